@@ -1,0 +1,6 @@
+package com.pb.spectrum.platform.server.config.rest.managers.datasource;
+
+public enum ConnectionType {
+    Database,
+    FileServer
+}
