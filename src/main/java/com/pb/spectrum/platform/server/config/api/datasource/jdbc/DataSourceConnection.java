@@ -10,7 +10,7 @@ import java.util.UUID;
 public class DataSourceConnection {
     private final String id;
     private final String name;
-    private final DataSourceDriver driver;
+    private DataSourceDriver driver;
     private final Map<String, String> options = new LinkedHashMap<>();
 
     public DataSourceConnection(String name, DataSourceDriver driver) {
@@ -33,6 +33,10 @@ public class DataSourceConnection {
 
     public DataSourceDriver getDriver() {
         return driver;
+    }
+
+    public void setDriver(DataSourceDriver driver) {
+        this.driver = driver;
     }
 
     public Map<String, String> getOptions() {

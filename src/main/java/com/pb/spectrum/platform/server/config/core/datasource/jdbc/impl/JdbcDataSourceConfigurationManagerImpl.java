@@ -86,6 +86,7 @@ public class JdbcDataSourceConfigurationManagerImpl implements JdbcDataSourceCon
             throw new DuplicateNameException("A driver named '" + driver.getName() + "' already exists");
         }
         drivers.set(index, driver);
+        connections.stream().filter(connection -> connection.getDriver().getId().equals(driver.getId())).forEach(connection -> connection.setDriver(driver));
     }
 
     @Override
@@ -101,7 +102,7 @@ public class JdbcDataSourceConfigurationManagerImpl implements JdbcDataSourceCon
             throw new ReadOnlyException("The driver '" + name + "' is read-only");
         }
         for (DataSourceConnection connection : connections) {
-            if (connection.getDriver() != null && driver.getId().equals(connection.getDriver().getId())) {
+            if (driver.getId().equals(connection.getDriver().getId())) {
                 throw new DriverReferenceException("The driver '" + name + "' is used by the connection '" + connection.getName() + "'");
             }
         }
