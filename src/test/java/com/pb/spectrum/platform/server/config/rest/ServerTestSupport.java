@@ -32,17 +32,13 @@ abstract class ServerTestSupport {
         server.stop(0);
     }
 
-    HttpResponse<String> send(String method, String path, String json) throws Exception {
+    /** Sends and checks the status; answers the body. */
+    String call(int status, String method, String path, String json) throws Exception {
         HttpRequest request = HttpRequest.newBuilder(URI.create("http://localhost:" + server.getAddress().getPort() + "/datasources" + path))
                 .header("Content-Type", "application/json")
                 .method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json.replace('\'', '"')))
                 .build();
-        return client.send(request, HttpResponse.BodyHandlers.ofString());
-    }
-
-    /** Sends and checks the status; answers the body. */
-    String call(int status, String method, String path, String json) throws Exception {
-        HttpResponse<String> response = send(method, path, json);
+        HttpResponse<String> response = client.send(request, HttpResponse.BodyHandlers.ofString());
         assertEquals(status, response.statusCode(), response.body());
         return response.body();
     }
