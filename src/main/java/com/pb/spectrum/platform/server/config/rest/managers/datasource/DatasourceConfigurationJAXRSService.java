@@ -64,8 +64,8 @@ public class DatasourceConfigurationJAXRSService {
     private FileServerRuntimeProvider fileServerRuntimeProvider;
     private JdbcDataSourceConfigurationManager dataSourceConfigurationManager;
     private JdbcDataSourceRuntimeProvider jdbcDataSourceRuntimeProvider;
-    private DBConnectionFactory DBConnectionFactory;
-    private FSConnectionFactory FSConnectionFactory;
+    private DBConnectionFactory dbConnectionFactory;
+    private FSConnectionFactory fsConnectionFactory;
     private SecurableUtil securableUtil;
 
     private WebApplicationException createWebApplicationExceptionWithTextTypeResponse(Exception e, Response.Status responseStatus) {
@@ -95,11 +95,11 @@ public class DatasourceConfigurationJAXRSService {
     }
 
     public void setDBConnectionFactory(DBConnectionFactory factory) {
-        this.DBConnectionFactory = factory;
+        this.dbConnectionFactory = factory;
     }
 
     public void setFSConnectionFactory(FSConnectionFactory factory) {
-        this.FSConnectionFactory = factory;
+        this.fsConnectionFactory = factory;
     }
 
     public void setSecurableUtil(SecurableUtil util) {
@@ -155,7 +155,7 @@ public class DatasourceConfigurationJAXRSService {
             List<DBConnection> connections = new ArrayList<>();
             List<DataSourceConnection> dataSourceConnections = dataSourceConfigurationManager.listConnections();
             for (DataSourceConnection dataSourceConnection : dataSourceConnections) {
-                DBConnection connection = DBConnectionFactory.createConnection(dataSourceConnection);
+                DBConnection connection = dbConnectionFactory.createConnection(dataSourceConnection);
                 connections.add(connection);
 
             }
@@ -182,7 +182,7 @@ public class DatasourceConfigurationJAXRSService {
             if (dataSourceConnection == null) {
                 throw new ConnectionNotFoundException("A connection with name '"+name+"' could not be found");
             }
-            DBConnection connection = DBConnectionFactory.createConnection(dataSourceConnection);
+            DBConnection connection = dbConnectionFactory.createConnection(dataSourceConnection);
 
             securableUtil.setPermissions(connection);
             return connection;
@@ -391,7 +391,7 @@ public class DatasourceConfigurationJAXRSService {
             List<FSConnection> connections = new ArrayList<>();
             List<FileServerConnection> fileServerConnections = fileServerConfigurationManager.getAllFileServerConnections();
             for (FileServerConnection fileServerConnection : fileServerConnections) {
-                FSConnection connection = FSConnectionFactory.createConnection(fileServerConnection);
+                FSConnection connection = fsConnectionFactory.createConnection(fileServerConnection);
                 connections.add(connection);
             }
             securableUtil.setPermissions(connections);
@@ -409,7 +409,7 @@ public class DatasourceConfigurationJAXRSService {
     public FSConnection getFileServerConnection(@PathParam("name") String name) {
         try {
             FileServerConnection fileServerConnection = fileServerConfigurationManager.getFileServerConnection(name);
-            FSConnection connection = FSConnectionFactory.createConnection(fileServerConnection);
+            FSConnection connection = fsConnectionFactory.createConnection(fileServerConnection);
             securableUtil.setPermissions(connection);
             return connection;
         } catch (FileServerConnectionNotFoundException cnf) {
