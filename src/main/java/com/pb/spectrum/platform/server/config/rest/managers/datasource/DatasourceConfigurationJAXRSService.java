@@ -164,7 +164,7 @@ public class DatasourceConfigurationJAXRSService {
             securableUtil.setPermissions(connections);
 
             return connections;
-        } catch (org.springframework.security.access.AccessDeniedException ade) {
+        } catch (AccessDeniedException ade) {
             log.error("Error listDatabaseConnections", ade);
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (Exception e) {
@@ -189,7 +189,7 @@ public class DatasourceConfigurationJAXRSService {
         } catch (ConnectionNotFoundException cnf) {
             log.error("Error getDatabaseConnection", cnf);
             throw createWebApplicationExceptionWithTextTypeResponse(cnf, Response.Status.NOT_FOUND);
-        } catch (org.springframework.security.access.AccessDeniedException ade) {
+        } catch (AccessDeniedException ade) {
             log.error("Error getDatabaseConnection", ade);
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (Exception e) {
@@ -222,7 +222,7 @@ public class DatasourceConfigurationJAXRSService {
         } catch (DataSourceConfigurationException e) {
             log.error("Error createDatabaseConnection", e);
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.BAD_REQUEST);
-        } catch (org.springframework.security.access.AccessDeniedException ade) {
+        } catch (AccessDeniedException ade) {
             log.error("Error createDatabaseConnection", ade);
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (Exception e) {
@@ -255,7 +255,7 @@ public class DatasourceConfigurationJAXRSService {
         } catch (DataSourceConfigurationException e) {
             log.error("Error updateDatabaseConnection", e);
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.BAD_REQUEST);
-        } catch (org.springframework.security.access.AccessDeniedException ade) {
+        } catch (AccessDeniedException ade) {
             log.error("Error updateDatabaseConnection", ade);
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (Exception e) {
@@ -310,7 +310,7 @@ public class DatasourceConfigurationJAXRSService {
         } catch (DataSourceConfigurationException e) {
             log.error("Error importDatabaseConnection", e);
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.BAD_REQUEST);
-        } catch (org.springframework.security.access.AccessDeniedException ade) {
+        } catch (AccessDeniedException ade) {
             log.error("Error importDatabaseConnection", ade);
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (Exception e) {
@@ -333,7 +333,7 @@ public class DatasourceConfigurationJAXRSService {
         } catch (WebApplicationException e) {
             log.error("Error removeDatabaseConnection", e);
             throw e;
-        }catch (org.springframework.security.access.AccessDeniedException ade) {
+        }catch (AccessDeniedException ade) {
             log.error("Error removeDatabaseConnection", ade);
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (Exception e) {
@@ -357,7 +357,7 @@ public class DatasourceConfigurationJAXRSService {
         } catch (DataSourceConfigurationException | DataSourceRuntimeException e) {
             log.error("Error testDatabaseConnection", e);
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.NOT_FOUND);
-        } catch (org.springframework.security.access.AccessDeniedException ade) {
+        } catch (AccessDeniedException ade) {
             log.error("Error testDatabaseConnection", ade);
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (Exception e) {
@@ -376,7 +376,7 @@ public class DatasourceConfigurationJAXRSService {
             return Response.ok("Connection Successful").build();
         } catch (DataSourceConfigurationException | DataSourceRuntimeException e) {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.NOT_FOUND);
-        } catch (org.springframework.security.access.AccessDeniedException ade) {
+        } catch (AccessDeniedException ade) {
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (Exception e) {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.INTERNAL_SERVER_ERROR);
@@ -396,7 +396,7 @@ public class DatasourceConfigurationJAXRSService {
             }
             securableUtil.setPermissions(connections);
             return connections;
-        }  catch (org.springframework.security.access.AccessDeniedException ade) {
+        }  catch (AccessDeniedException ade) {
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         }  catch (Exception e) {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.INTERNAL_SERVER_ERROR);
@@ -414,7 +414,7 @@ public class DatasourceConfigurationJAXRSService {
             return connection;
         } catch (FileServerConnectionNotFoundException cnf) {
             throw createWebApplicationExceptionWithTextTypeResponse(cnf, Response.Status.NOT_FOUND);
-        } catch (org.springframework.security.access.AccessDeniedException ade) {
+        } catch (AccessDeniedException ade) {
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (Exception e) {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.INTERNAL_SERVER_ERROR);
@@ -431,7 +431,7 @@ public class DatasourceConfigurationJAXRSService {
             return Response.ok().build();
         } catch (com.pb.spectrum.platform.server.config.core.fileserver.impl.DuplicateNameException e) {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.CONFLICT);
-        } catch (org.springframework.security.access.AccessDeniedException ade) {
+        } catch (AccessDeniedException ade) {
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (Exception e) {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.INTERNAL_SERVER_ERROR);
@@ -448,7 +448,7 @@ public class DatasourceConfigurationJAXRSService {
             return Response.ok().build();
         } catch (com.pb.spectrum.platform.server.config.core.fileserver.impl.DuplicateNameException e) {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.CONFLICT);
-        } catch (org.springframework.security.access.AccessDeniedException ade) {
+        } catch (AccessDeniedException ade) {
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (Exception e) {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.INTERNAL_SERVER_ERROR);
@@ -464,7 +464,7 @@ public class DatasourceConfigurationJAXRSService {
             return Response.ok().build();
         } catch (FileServerConnectionNotFoundException cnf) {
             return Response.ok().build();
-        } catch (org.springframework.security.access.AccessDeniedException ade) {
+        } catch (AccessDeniedException ade) {
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (Exception e) {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.INTERNAL_SERVER_ERROR);
@@ -480,7 +480,7 @@ public class DatasourceConfigurationJAXRSService {
             return Response.ok().build();
         } catch (IOException e) {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.NOT_FOUND);
-        } catch (org.springframework.security.access.AccessDeniedException ade) {
+        } catch (AccessDeniedException ade) {
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (Exception e) {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.INTERNAL_SERVER_ERROR);
@@ -515,7 +515,7 @@ public class DatasourceConfigurationJAXRSService {
             securableUtil.setPermissions(drivers);
             return drivers;
 
-        } catch (org.springframework.security.access.AccessDeniedException ade) {
+        } catch (AccessDeniedException ade) {
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (Exception e) {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.INTERNAL_SERVER_ERROR);
@@ -552,7 +552,7 @@ public class DatasourceConfigurationJAXRSService {
 
         } catch (DriverNotFoundException e){
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.NOT_FOUND);
-        } catch (org.springframework.security.access.AccessDeniedException ade) {
+        } catch (AccessDeniedException ade) {
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (Exception e) {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.INTERNAL_SERVER_ERROR);
@@ -591,7 +591,7 @@ public class DatasourceConfigurationJAXRSService {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.CONFLICT);
         } catch (DataSourceConfigurationException e){
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.BAD_REQUEST);
-        } catch (org.springframework.security.access.AccessDeniedException ade) {
+        } catch (AccessDeniedException ade) {
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (IllegalArgumentException e) {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.NOT_ACCEPTABLE);
@@ -627,7 +627,7 @@ public class DatasourceConfigurationJAXRSService {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.NOT_FOUND);
         } catch (DataSourceConfigurationException e){
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.BAD_REQUEST);
-        } catch (org.springframework.security.access.AccessDeniedException ade) {
+        } catch (AccessDeniedException ade) {
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (IllegalArgumentException e) {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.NOT_ACCEPTABLE);
@@ -686,7 +686,7 @@ public class DatasourceConfigurationJAXRSService {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.NOT_FOUND);
         } catch (DataSourceConfigurationException e){
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.BAD_REQUEST);
-        } catch (org.springframework.security.access.AccessDeniedException ade) {
+        } catch (AccessDeniedException ade) {
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (IllegalArgumentException e) {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.NOT_ACCEPTABLE);
@@ -718,7 +718,7 @@ public class DatasourceConfigurationJAXRSService {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.PRECONDITION_FAILED);
         } catch (DriverReferenceException e) {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.CONFLICT);
-        } catch (org.springframework.security.access.AccessDeniedException ade) {
+        } catch (AccessDeniedException ade) {
             throw createWebApplicationExceptionWithTextTypeResponse(ade, Response.Status.FORBIDDEN);
         } catch (Exception e) {
             throw createWebApplicationExceptionWithTextTypeResponse(e, Response.Status.INTERNAL_SERVER_ERROR);
